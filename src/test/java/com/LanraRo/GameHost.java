@@ -1,0 +1,122 @@
+// Does the game's and Android's part around NativeAudioPlayer under Robolectric, for the tests and
+// the example: the activity in UnityPlayer.currentActivity, the service's own binder handed back on
+// bind, each file's length read from its WAV header for Robolectric's MediaPlayer, the store's
+// expansion file, and time passing for the service's Timer and the players together.
+package com.LanraRo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileDescriptor;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+public class GameHost
+{
+    // Every MediaPlayer made since start, in order.
+    public static final List<MediaPlayer> players = new ArrayList<>();
+
+    public static void start()
+    {
+        Application app = RuntimeEnvironment.getApplication();
+        UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
+        NativeAudioPlayerService service = Robolectric.setupService(NativeAudioPlayerService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, NativeAudioPlayerService.class), service.onBind(null));
+        DataSource.setFileDescriptorTransform((fd, offset) -> {
+            String key = fd + "@" + offset;
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(key),
+                    new ShadowMediaPlayer.MediaInfo(wavLengthMs(fd, offset), 0));
+            return key;
+        });
+        players.clear();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+    }
+
+    // Copies the file to where the store keeps the game's main expansion file.
+    public static void installObb(File obb) throws Exception
+    {
+        Activity activity = UnityPlayer.currentActivity;
+        String name = activity.getPackageName();
+        int version = activity.getPackageManager().getPackageInfo(name, 0).versionCode;
+        File dir = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + name);
+        dir.mkdirs();
+        Files.copy(obb.toPath(), new File(dir, "main." + version + "." + name + ".obb").toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    // Lets real time and Robolectric's time pass together, in small steps.
+    public static void pass(long ms) throws InterruptedException
+    {
+        long last = System.nanoTime();
+        long end = last + ms * 1_000_000;
+        while (last < end)
+        {
+            Thread.sleep(10);
+            long now = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
+            last = now;
+        }
+    }
+
+    public static MediaPlayer playing()
+    {
+        return players.stream().filter(MediaPlayer::isPlaying).findFirst().orElse(null);
+    }
+
+    // The data chunk's size divided by the byte rate of the fmt chunk.
+    private static int wavLengthMs(FileDescriptor fd, long offset)
+    {
+        try
+        {
+            FileChannel file = new FileInputStream(fd).getChannel();
+            ByteBuffer chunk = ByteBuffer.allocate(16).order(ByteOrder.LITTLE_ENDIAN);
+            long position = offset + 12;
+            int byteRate = 0;
+            while (file.read(chunk.clear(), position) >= 8)
+            {
+                String id = new String(chunk.array(), 0, 4, StandardCharsets.US_ASCII);
+                long size = chunk.getInt(4) & 0xffffffffL;
+                if (id.equals("fmt "))
+                {
+                    file.read(chunk.clear(), position + 8);
+                    byteRate = chunk.getInt(8);
+                }
+                else if (id.equals("data"))
+                {
+                    return (int) (size * 1000 / byteRate);
+                }
+                position += 8 + size + (size & 1);
+            }
+            throw new IOException("no WAV data chunk");
+        }
+        catch (IOException e)
+        {
+            throw new UncheckedIOException(e);
+        }
+    }
+}
