@@ -33,9 +33,9 @@ public class NativeAudioPlayerUtilities {
 
     public static AssetFileDescriptor getAssetFileDescriptor(String filename) {
         // Keeps the part after "/assets/", e.g. ".../assets/music/a.ogg" gives "music/a.ogg";
-        // without it, index -1 + 8 drops the first 7 characters.
+        // a path without it is taken whole.
         int assetDirIndex = filename.indexOf(ASSETS_DIR);
-        String res = filename.substring(assetDirIndex + ASSETS_DIR_LEN);
+        String res = assetDirIndex < 0 ? filename : filename.substring(assetDirIndex + ASSETS_DIR_LEN);
         try {
             if (m_ExpansionFile != null) {
                 return m_ExpansionFile.getAssetFileDescriptor("assets" + File.separator + res);
