@@ -33,6 +33,7 @@ public class NativeAudioPlayerService extends Service
     private int                       m_TotalLoops;
     private boolean                   m_IsRepeating;
     private int                       m_CurrentSeconds;
+    private float                     m_FadeInDuration;
     private Timer m_RepeatingTimer;
 
     private final Handler handler = new Handler();
@@ -211,6 +212,7 @@ public class NativeAudioPlayerService extends Service
                     m_CurrentMediaPlayer.pause();
                 } else
                 {
+                    FadeIn();
                     m_CurrentMediaPlayer.start();
                 }
             }
@@ -357,6 +359,39 @@ public class NativeAudioPlayerService extends Service
 
     public void SetFadeInDuration(float sec)
     {
+        m_FadeInDuration = sec;
+    }
+
+    /**
+     * Raises the volume from 0 to m_CurrentVolume over m_FadeInDuration seconds, in steps of 100 ms
+     * posted on the handler; 0 means no fade.
+     */
+    private void FadeIn()
+    {
+        if( m_FadeInDuration <= 0 )
+        {
+            return;
+        }
+
+        final int steps = Math.max( 1, Math.round( m_FadeInDuration * 10 ) );
+        m_CurrentMediaPlayer.setVolume( 0, 0 );
+        handler.postDelayed( new Runnable()
+        {
+            private int m_Step = 1;
+
+            public void run()
+            {
+                if( m_CurrentMediaPlayer != null )
+                {
+                    float volume = m_CurrentVolume * m_Step / steps;
+                    m_CurrentMediaPlayer.setVolume( volume, volume );
+                    if( m_Step++ < steps )
+                    {
+                        handler.postDelayed( this, 100 );
+                    }
+                }
+            }
+        }, 100 );
     }
 
     /**
