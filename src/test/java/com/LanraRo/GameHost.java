@@ -54,7 +54,11 @@ public class GameHost
             return key;
         });
         players.clear();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            // As on a device, a call in the wrong state sends the player to its error state.
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
     }
 
     // Copies the file to where the store keeps the game's main expansion file.
@@ -72,20 +76,21 @@ public class GameHost
     // Lets real time and Robolectric's time pass together, in small steps.
     public static void pass(long ms) throws InterruptedException
     {
-        long last = System.nanoTime();
-        long end = last + ms * 1_000_000;
-        while (last < end)
+        long start = System.nanoTime();
+        long passed = 0;
+        while (passed < ms)
         {
             Thread.sleep(10);
-            long now = System.nanoTime();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - last));
-            last = now;
+            long now = (System.nanoTime() - start) / 1_000_000;
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+            passed = now;
         }
     }
 
     public static MediaPlayer playing()
     {
-        return players.stream().filter(MediaPlayer::isPlaying).findFirst().orElse(null);
+        return players.stream().filter(player -> shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED)
+                .findFirst().orElse(null);
     }
 
     // The data chunk's size divided by the byte rate of the fmt chunk.

@@ -14,10 +14,12 @@ import java.io.IOException;
 public class ZipResourceFile
 {
     private final File m_File;
+    private final ZipFile m_Zip;
 
-    ZipResourceFile(File file)
+    ZipResourceFile(File file) throws IOException
     {
         m_File = file;
+        m_Zip = ZipFile.builder().setFile(file).get();
     }
 
     /**
@@ -26,15 +28,12 @@ public class ZipResourceFile
      */
     public AssetFileDescriptor getAssetFileDescriptor(String assetPath) throws IOException
     {
-        try (ZipFile zip = ZipFile.builder().setFile(m_File).get())
+        ZipArchiveEntry entry = m_Zip.getEntry(assetPath);
+        if (entry == null || entry.getMethod() != ZipArchiveEntry.STORED)
         {
-            ZipArchiveEntry entry = zip.getEntry(assetPath);
-            if (entry == null || entry.getMethod() != ZipArchiveEntry.STORED)
-            {
-                return null;
-            }
-            ParcelFileDescriptor fd = ParcelFileDescriptor.open(m_File, ParcelFileDescriptor.MODE_READ_ONLY);
-            return new AssetFileDescriptor(fd, entry.getDataOffset(), entry.getSize());
+            return null;
         }
+        ParcelFileDescriptor fd = ParcelFileDescriptor.open(m_File, ParcelFileDescriptor.MODE_READ_ONLY);
+        return new AssetFileDescriptor(fd, entry.getDataOffset(), entry.getSize());
     }
 }
