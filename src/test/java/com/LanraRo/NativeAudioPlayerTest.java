@@ -3,6 +3,7 @@ package com.LanraRo;
 import static com.LanraRo.GameHost.pass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -228,7 +229,7 @@ public class NativeAudioPlayerTest
         assertEquals(0.3f, shadowOf(first).getLeftVolume(), 0);
         NativeAudioPlayer.SkipForward();
         pass(1500);
-        assertTrue(GameHost.playing() != first);
+        assertNotSame(first, GameHost.playing());
         assertEquals(0.3f, shadowOf(GameHost.playing()).getLeftVolume(), 0);
     }
 
