@@ -27,6 +27,11 @@ public class NativeAudioPlayer
             NativeAudioPlayerService.NativeAudioBinder localBinder = (NativeAudioPlayerService.NativeAudioBinder) service;
             NativeAudioPlayer.m_NativeAudioService = localBinder.getService();
             NativeAudioPlayer.m_Bound = true;
+            // Wakes Initialize, which waits for the service.
+            synchronized( this )
+            {
+                notifyAll();
+            }
         }
 
         @Override
@@ -37,7 +42,7 @@ public class NativeAudioPlayer
     };
 
     // Initialize and destroy the Native Audio module as a bound service
-    public static void Initialize()
+    public static void Initialize() throws InterruptedException
     {
         // Starts the service which runs in the background
         Intent intent = new Intent(UnityPlayer.currentActivity, NativeAudioPlayerService.class);
@@ -47,14 +52,23 @@ public class NativeAudioPlayer
 
         // Bind to the service
         intent = new Intent(UnityPlayer.currentActivity, NativeAudioPlayerService.class);
-        UnityPlayer.currentActivity.bindService(intent, m_Connection, Context.BIND_AUTO_CREATE);
-        // This flag is set when binding is requested, not when the connection arrives, so it does
+        m_Bound = UnityPlayer.currentActivity.bindService(intent, m_Connection, Context.BIND_AUTO_CREATE);
+        // This flag tells that binding was accepted, not that the connection has arrived, so it does
         // not mean the service is usable yet.
-        m_Bound = true;
 
 
         // Also instantiate the utility class
         NativeAudioPlayerUtilities.Initialize();
+
+        // onServiceConnected runs on the main thread, while the game calls from Unity's own thread:
+        // wait for it here, so that the calls after Initialize find the service.
+        synchronized( m_Connection )
+        {
+            while( m_Bound && m_NativeAudioService == null )
+            {
+                m_Connection.wait();
+            }
+        }
     }
 
     public static void Destroy()
@@ -68,8 +82,8 @@ public class NativeAudioPlayer
     // Audio Service
     public static void LoadAudioFile(String filePath)
     {
-        // Only loading catches errors; they are logged and swallowed. The other calls need
-        // onServiceConnected to have set the service first.
+        // Only loading catches errors; they are logged and swallowed. The service is set once
+        // Initialize has returned.
         try {
             m_NativeAudioService.LoadAudioFile(filePath);
         }

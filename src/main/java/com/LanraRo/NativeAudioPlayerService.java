@@ -107,10 +107,12 @@ public class NativeAudioPlayerService extends Service
                                 if( m_CurrentSeconds > GetDuration() )
                                 {
                                     Reset();
-                                    // Stop has just reset this player to idle, so it must be given
-                                    // its source and prepared again before it can start.
+                                    // Stop has only paused and rewound this player, so it is reset
+                                    // to idle, given its source and prepared again.
+                                    m_CurrentMediaPlayer.reset();
                                     AssetFileDescriptor assetFileDescriptor = NativeAudioPlayerUtilities.getAssetFileDescriptor(m_CurrentURL);
                                     m_CurrentMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                                    assetFileDescriptor.close();
                                     m_CurrentMediaPlayer.setOnCompletionListener(onCompletionListener);
                                     m_CurrentMediaPlayer.setOnErrorListener(onErrorListener);
                                     m_CurrentMediaPlayer.prepare();
@@ -140,15 +142,21 @@ public class NativeAudioPlayerService extends Service
     }
 
     /**
-     * Builds a fresh prepared player on the same file with the current listeners and volume; any
-     * failure is only printed.
+     * Builds a fresh prepared player on the same file with the current listeners and volume, and
+     * releases the one it replaces unless that is now the current player; any failure is only
+     * printed.
      */
     private void CreateNextMediaPlayer()
     {
+        if( m_NextMediaPlayer != null && m_NextMediaPlayer != m_CurrentMediaPlayer )
+        {
+            m_NextMediaPlayer.release();
+        }
         AssetFileDescriptor assetFileDescriptor = NativeAudioPlayerUtilities.getAssetFileDescriptor(m_CurrentURL);
         m_NextMediaPlayer = new MediaPlayer();
         try {
             m_NextMediaPlayer.setDataSource( assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength() );
+            assetFileDescriptor.close();
             m_NextMediaPlayer.setOnCompletionListener( onCompletionListener );
             m_NextMediaPlayer.setOnErrorListener(onErrorListener);
             m_NextMediaPlayer.prepare();
@@ -184,6 +192,7 @@ public class NativeAudioPlayerService extends Service
             AssetFileDescriptor assetFileDescriptor = NativeAudioPlayerUtilities.getAssetFileDescriptor(m_CurrentURL);
             if (assetFileDescriptor != null) {
                 m_CurrentMediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                assetFileDescriptor.close();
                 m_CurrentMediaPlayer.setOnCompletionListener(onCompletionListener);
                 m_CurrentMediaPlayer.setOnErrorListener(onErrorListener);
                 m_CurrentMediaPlayer.prepare();
@@ -213,6 +222,8 @@ public class NativeAudioPlayerService extends Service
                 } else
                 {
                     FadeIn();
+                    // Stop cancels the timer, so the counting of looped time starts again here.
+                    SetupTimer();
                     m_CurrentMediaPlayer.start();
                 }
             }
@@ -229,24 +240,27 @@ public class NativeAudioPlayerService extends Service
     }
 
     /**
-     * Restores the remaining loop count; the player is only stopped and reset, and the timer only
-     * cancelled, when it is playing.
+     * Restores the remaining loop count and clears the counted time, and cancels the timer; a
+     * playing player is paused and rewound, linked for the restored loops, so that PlayPause
+     * starts the run again.
      */
     public void Stop()
     {
         m_LastKnownDuration = 0;
         m_CurrentLoops = m_TotalLoops;
+        m_CurrentSeconds = 0;
 
         if( m_CurrentMediaPlayer != null && m_CurrentMediaPlayer.isPlaying() )
         {
-            m_CurrentMediaPlayer.stop();
-            m_CurrentMediaPlayer.reset();
-            if( m_RepeatingTimer != null )
-            {
-                m_RepeatingTimer.cancel();
-                m_RepeatingTimer.purge();
-                m_RepeatingTimer = null;
-            }
+            m_CurrentMediaPlayer.pause();
+            m_CurrentMediaPlayer.seekTo( 0 );
+            SetNextMediaPlayer();
+        }
+        if( m_RepeatingTimer != null )
+        {
+            m_RepeatingTimer.cancel();
+            m_RepeatingTimer.purge();
+            m_RepeatingTimer = null;
         }
     }
 
@@ -353,8 +367,11 @@ public class NativeAudioPlayerService extends Service
     {
         // Stored so players created later by CreateNextMediaPlayer start at this volume.
         m_CurrentVolume = target;
-        m_CurrentMediaPlayer.setVolume(m_CurrentVolume,m_CurrentVolume);
-        m_NextMediaPlayer.setVolume(m_CurrentVolume,m_CurrentVolume);
+        if( m_CurrentMediaPlayer != null && m_NextMediaPlayer != null )
+        {
+            m_CurrentMediaPlayer.setVolume(m_CurrentVolume,m_CurrentVolume);
+            m_NextMediaPlayer.setVolume(m_CurrentVolume,m_CurrentVolume);
+        }
     }
 
     public void SetFadeInDuration(float sec)
@@ -396,10 +413,16 @@ public class NativeAudioPlayerService extends Service
 
     /**
      * m_CurrentLoops counts loops left, the current one included; at 1 the link is cleared so
-     * playback ends on completion.
+     * playback ends on completion. Without a player (none loaded, or the run has ended) there is
+     * nothing to link.
      */
     private void SetNextMediaPlayer()
     {
+        if( m_CurrentMediaPlayer == null )
+        {
+            return;
+        }
+
         if( m_CurrentLoops > 1 || m_IsRepeating )
         {
             m_CurrentMediaPlayer.setNextMediaPlayer( m_NextMediaPlayer );
@@ -435,6 +458,7 @@ public class NativeAudioPlayerService extends Service
                 else
                 {
                     Stop();
+                    m_NextMediaPlayer.release();
                     m_CurrentMediaPlayer = null;
                     m_NextMediaPlayer   = null;
                 }

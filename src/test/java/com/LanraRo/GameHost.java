@@ -1,7 +1,8 @@
 // Does the game's and Android's part around NativeAudioPlayer under Robolectric, for the tests and
 // the example: the activity in UnityPlayer.currentActivity, the service's own binder handed back on
 // bind, each file's length read from its WAV header for Robolectric's MediaPlayer, the store's
-// expansion file, and time passing for the service's Timer and the players together.
+// expansion file, calls from a game thread, and time passing for the service's Timer and the players
+// together.
 package com.LanraRo;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.channels.FileChannel;
@@ -34,14 +36,21 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class GameHost
 {
     // Every MediaPlayer made since start, in order.
     public static final List<MediaPlayer> players = new ArrayList<>();
 
-    public static void start()
+    public static void start() throws Exception
     {
+        // Each test is a game process of its own, where the plug-in has no service yet.
+        Field connected = NativeAudioPlayer.class.getDeclaredField("m_NativeAudioService");
+        connected.setAccessible(true);
+        connected.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         UnityPlayer.currentActivity = Robolectric.setupActivity(Activity.class);
         NativeAudioPlayerService service = Robolectric.setupService(NativeAudioPlayerService.class);
@@ -71,6 +80,39 @@ public class GameHost
         dir.mkdirs();
         Files.copy(obb.toPath(), new File(dir, "main." + version + "." + name + ".obb").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    // Makes a call as Unity's scripts do, from a thread of their own, and runs the main thread's work
+    // (such as the service's connection) whenever that thread waits for it.
+    public static <T> T fromGame(Callable<T> call) throws Exception
+    {
+        FutureTask<T> task = new FutureTask<>(call);
+        Thread game = new Thread(task);
+        game.start();
+        while (game.isAlive())
+        {
+            if (game.getState() == Thread.State.WAITING)
+            {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            game.join(10);
+        }
+        try
+        {
+            return task.get();
+        }
+        catch (ExecutionException e)
+        {
+            throw (Exception) e.getCause();
+        }
+    }
+
+    public static void initialize() throws Exception
+    {
+        fromGame(() -> {
+            NativeAudioPlayer.Initialize();
+            return null;
+        });
     }
 
     // Lets real time and Robolectric's time pass together, in small steps.

@@ -1,5 +1,6 @@
 // Does the game's part, so that each job can be run by hand: calls NativeAudioPlayer's static
-// methods by name in the order given, as a game's CallStatic does, and prints each with its result.
+// methods by name in the order given, from a thread of its own as a game's CallStatic does, and
+// prints each with its result.
 //   mvn -q test -Dtest=NativeAudioExample -Dcalls='Initialize LoadAudioFile=<path> PlayPause wait=3000 GetCurrentTime'
 // Name=argument passes a String, int or float, as the method takes; wait=ms lets time pass.
 // -Dobb=<file> puts that file where the store keeps the game's main expansion file.
@@ -44,8 +45,8 @@ public class NativeAudioExample
             Method method = find(parts[0], parts.length - 1);
             try
             {
-                Object result = parts.length == 1 ? method.invoke(null)
-                        : method.invoke(null, argument(method.getParameterTypes()[0], parts[1]));
+                Object result = GameHost.fromGame(() -> parts.length == 1 ? method.invoke(null)
+                        : method.invoke(null, argument(method.getParameterTypes()[0], parts[1])));
                 shadowOf(Looper.getMainLooper()).idle();
                 System.out.println(call + (method.getReturnType() == void.class ? "" : " -> " + result));
             }

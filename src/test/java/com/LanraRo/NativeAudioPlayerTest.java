@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -35,15 +36,15 @@ public class NativeAudioPlayerTest
     public TemporaryFolder temp = new TemporaryFolder();
 
     @Before
-    public void startGame()
+    public void startGame() throws Exception
     {
         GameHost.start();
     }
 
-    private static void load(String path)
+    // The calls follow Initialize at once, as a game's do.
+    private static void load(String path) throws Exception
     {
-        NativeAudioPlayer.Initialize();
-        idle();
+        GameHost.initialize();
         NativeAudioPlayer.LoadAudioFile(path);
     }
 
@@ -60,10 +61,15 @@ public class NativeAudioPlayerTest
         pass(500);
         assertTrue(NativeAudioPlayer.IsPlaying());
         assertEquals(LENGTH, NativeAudioPlayer.GetDuration());
+
+        // Loading again releases the next player prepared for the first load.
+        MediaPlayer next = GameHost.players.get(1);
+        NativeAudioPlayer.LoadAudioFile(ASSET);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
     }
 
     @Test
-    public void playsAnAssetByItsBareName()
+    public void playsAnAssetByItsBareName() throws Exception
     {
         load("music/tone.wav");
         NativeAudioPlayer.PlayPause();
@@ -93,7 +99,7 @@ public class NativeAudioPlayerTest
     }
 
     @Test
-    public void aMissingFileIsLoggedAndNothingPlays()
+    public void aMissingFileIsLoggedAndNothingPlays() throws Exception
     {
         load("jar:file:///data/app/com.LanraRo/base.apk!/assets/music/missing.wav");
         NativeAudioPlayer.PlayPause();
@@ -126,14 +132,19 @@ public class NativeAudioPlayerTest
     }
 
     @Test
-    public void stopEndsPlaybackAndClearsTheDuration()
+    public void stopEndsPlaybackAndClearsTheDurationThenPlayPauseStartsAgain() throws Exception
     {
         load(ASSET);
         NativeAudioPlayer.PlayPause();
+        pass(500);
         assertEquals(LENGTH, NativeAudioPlayer.GetDuration());
         NativeAudioPlayer.Stop();
         assertFalse(NativeAudioPlayer.IsPlaying());
         assertEquals(0, NativeAudioPlayer.GetDuration());
+        NativeAudioPlayer.PlayPause();
+        idle();
+        assertTrue(NativeAudioPlayer.IsPlaying());
+        assertEquals(0, NativeAudioPlayer.GetCurrentTime(), 100);
     }
 
     @Test
@@ -155,7 +166,7 @@ public class NativeAudioPlayerTest
     }
 
     @Test
-    public void skipsMoveBy15SecondsAndStayWithinTheLoops()
+    public void skipsMoveBy15SecondsAndStayWithinTheLoops() throws Exception
     {
         load(ASSET);
         NativeAudioPlayer.PlayPause();
@@ -195,6 +206,12 @@ public class NativeAudioPlayerTest
         assertEquals(NativeAudioPlayer.GetDuration(), NativeAudioPlayer.GetCurrentTime(), 1000);
         pass(100);
         assertFalse(NativeAudioPlayer.IsPlaying());
+
+        // With no player left, the controls still take their settings.
+        NativeAudioPlayer.SetLoops(2);
+        NativeAudioPlayer.ToggleRepeat();
+        NativeAudioPlayer.SetVolume(0.5f);
+        assertTrue(NativeAudioPlayer.IsRepeating());
     }
 
     @Test
@@ -210,7 +227,7 @@ public class NativeAudioPlayerTest
     }
 
     @Test
-    public void playbackRateSetsThePlayingPlayersSpeed()
+    public void playbackRateSetsThePlayingPlayersSpeed() throws Exception
     {
         load(ASSET);
         NativeAudioPlayer.PlayPause();
