@@ -331,6 +331,11 @@ public class NativeAudioPlayerService extends Service
 
     public void SkipBackward()
     {
+        if( m_CurrentMediaPlayer == null )
+        {
+            return;
+        }
+
         m_CurrentMediaPlayer.seekTo(m_CurrentMediaPlayer.getCurrentPosition() - 15000);
         if( m_TotalLoops > 0 )
         {
@@ -341,6 +346,11 @@ public class NativeAudioPlayerService extends Service
 
     public void SkipForward()
     {
+        if( m_CurrentMediaPlayer == null )
+        {
+            return;
+        }
+
         m_CurrentMediaPlayer.seekTo(m_CurrentMediaPlayer.getCurrentPosition() + 15000);
         if( m_TotalLoops > 0 )
         {

@@ -211,6 +211,8 @@ public class NativeAudioPlayerTest
         NativeAudioPlayer.SetLoops(2);
         NativeAudioPlayer.ToggleRepeat();
         NativeAudioPlayer.SetVolume(0.5f);
+        NativeAudioPlayer.SkipForward();
+        NativeAudioPlayer.SkipBackward();
         assertTrue(NativeAudioPlayer.IsRepeating());
     }
 
