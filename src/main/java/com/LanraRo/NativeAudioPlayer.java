@@ -24,9 +24,8 @@ public class NativeAudioPlayer
         {
             // The cast holds only when the service hands back its own NativeAudioBinder in this
             // process; any other binder throws here.
-            NativeAudioPlayerService.NativeAudioBinder localBinder = (NativeAudioPlayerService.NativeAudioBinder) service;
-            NativeAudioPlayer.m_NativeAudioService = localBinder.getService();
-            NativeAudioPlayer.m_Bound = true;
+            m_NativeAudioService = ((NativeAudioPlayerService.NativeAudioBinder) service).getService();
+            m_Bound = true;
             // Wakes Initialize, which waits for the service.
             synchronized( this )
             {
@@ -51,7 +50,6 @@ public class NativeAudioPlayer
         UnityPlayer.currentActivity.startService(intent);
 
         // Bind to the service
-        intent = new Intent(UnityPlayer.currentActivity, NativeAudioPlayerService.class);
         m_Bound = UnityPlayer.currentActivity.bindService(intent, m_Connection, Context.BIND_AUTO_CREATE);
         // This flag tells that binding was accepted, not that the connection has arrived, so it does
         // not mean the service is usable yet.
