@@ -1,4 +1,4 @@
-// Does the game's part, so that each job can be run by hand: calls NativeAudioPlayer's static
+// Does the game's part, so that the plug-in can be tried by hand: calls NativeAudioPlayer's static
 // methods by name in the order given, from a thread of its own as a game's CallStatic does, and
 // prints each with its result.
 //   mvn -q test -Dtest=NativeAudioExample -Dcalls='Initialize LoadAudioFile=<path> PlayPause wait=3000 GetCurrentTime'
